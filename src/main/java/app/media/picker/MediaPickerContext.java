@@ -1,0 +1,16 @@
+package app.media.picker;
+
+import android.content.Context;
+
+/**
+ * Owns the ThumbnailLoader built from the given Context.
+ */
+public class MediaPickerContext {
+    public StringBuilder builder = new StringBuilder();
+
+    public ThumbnailLoader imageLoader;
+
+    public MediaPickerContext(final Context context) {
+        imageLoader = new ThumbnailLoader(context);
+    }
+}
