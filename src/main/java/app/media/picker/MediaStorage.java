@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Files.FileColumns;
@@ -61,6 +62,14 @@ public class MediaStorage {
         rootDir = context.getFilesDir().getPath();
     }
 
+    /**
+     * The media store's uri of an item: the video collection for videos, the image one otherwise.
+     */
+    static Uri contentUri(int type, int id) {
+        return ContentUris.withAppendedId(type == FileColumns.MEDIA_TYPE_VIDEO
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
     public void load() {
         new LoadTask().execute();
     }
@@ -93,8 +102,7 @@ public class MediaStorage {
                 info.title = cursor.getString(5);
                 info.duration = cursor.getInt(6);
                 boolean video = info.type == FileColumns.MEDIA_TYPE_VIDEO;
-                info.fileUri = ContentUris.withAppendedId(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                        : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, info.id).toString();
+                info.fileUri = contentUri(info.type, info.id).toString();
                 // An image is its own thumbnail; a video's comes from ThumbnailLoader.
                 info.thumbnailPath = video ? null : info.filePath;
 

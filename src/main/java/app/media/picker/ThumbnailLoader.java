@@ -1,7 +1,6 @@
 package app.media.picker;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -9,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import java.io.IOException;
 
@@ -34,11 +32,9 @@ public class ThumbnailLoader {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                boolean video = type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
                 Bundle opts = new Bundle();
                 opts.putParcelable(ContentResolver.EXTRA_SIZE, new Point(512, 384));
-                try (AssetFileDescriptor file = resolver.openTypedAssetFileDescriptor(ContentUris.withAppendedId(video
-                        ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
+                try (AssetFileDescriptor file = resolver.openTypedAssetFileDescriptor(MediaStorage.contentUri(type, id),
                         "image/*", opts)) {
                     return BitmapFactory.decodeStream(file.createInputStream());
                 } catch (IOException e) {
