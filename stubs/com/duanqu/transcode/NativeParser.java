@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
  * Stand-in for the outside native transcode SDK's media parser, which no registry serves. It
  * probes GIFs for real with the JDK's ImageIO: getValue(3) is the duration in microseconds (the
  * frames' delays added up), getValue(4) the frame count. Both are null when init could not read
- * the file. What init read stays after release and dispose.
+ * the file. release and dispose free what init read, as the native parser does.
  */
 public class NativeParser {
     private String duration;
@@ -52,6 +52,8 @@ public class NativeParser {
     }
 
     public void release() {
+        duration = null;
+        frameCount = null;
     }
 
     public void dispose() {

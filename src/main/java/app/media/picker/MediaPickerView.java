@@ -99,11 +99,13 @@ public class MediaPickerView {
                         NativeParser parser = new NativeParser();
                         parser.init(info.filePath);
                         int frameCount;
+                        int gifDuration;
                         try {
                             frameCount = Integer.parseInt(parser.getValue(4));
+                            gifDuration = Integer.parseInt(parser.getValue(3)) / 1000;
                         } catch (Exception e) {
-                            // If the frame count cannot be read, a toast shows and nothing is
-                            // added.
+                            // If the frame count or duration cannot be read, a toast shows and
+                            // nothing is added.
                             ToastUtils.showToast(mediaActivity, 2131755351);
                             return;
                         } finally {
@@ -114,7 +116,7 @@ public class MediaPickerView {
                         // from the parser. A single-frame GIF stays a still image.
                         if (frameCount > 1) {
                             clip.mimeType = "video";
-                            clip.duration = Integer.parseInt(parser.getValue(3)) / 1000;
+                            clip.duration = gifDuration;
                         } else {
                             clip.duration = 3000;
                         }
