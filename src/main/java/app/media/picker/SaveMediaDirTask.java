@@ -54,8 +54,7 @@ public class SaveMediaDirTask extends AsyncTask<Void, Void, Void> {
                 mediaDirEntry.items = mediaList;
 
 
-                try {
-                    FileOutputStream f = new FileOutputStream(mediaDir);
+                try (FileOutputStream f = new FileOutputStream(mediaDir)) {
                     picker.serializer.serialize(f, mediaDirEntry);
                 } catch (Exception e) {
                     e.printStackTrace();
