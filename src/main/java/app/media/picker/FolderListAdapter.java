@@ -68,8 +68,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.imageLoader.loadThumbnail(folder.type, folder.id, folder.flag, new FolderThumbnailCallback(holder, folder));
         }
         if (i == 0){
-            int selectIndex = selectedIndex;
-            holder.countView.setText(String.valueOf(selectIndex));
+            int allCount = folder.count;
+            holder.countView.setText(String.valueOf(allCount));
         }
     }
 

@@ -64,6 +64,14 @@ public class FolderPopup {
                 new ColorDrawable(context.getResources().getColor(R.color.pop_backdrop)));
         // With a background drawable set, a touch outside the popup dismisses it.
         popupWindow.setOutsideTouchable(true);
+        // Such a dismissal bypasses toggle, so the popup's state is reset on every dismissal.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showing = false;
+                anchor.setActivated(false);
+            }
+        });
 
         anchor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,8 +144,8 @@ public class FolderPopup {
             }
         }
 
-        showing = !showing;
-        // The anchor's activated state mirrors whether the popup is meant to be shown.
+        showing = popupWindow.isShowing();
+        // The anchor's activated state mirrors whether the popup is shown.
         anchor.setActivated(showing);
     }
 

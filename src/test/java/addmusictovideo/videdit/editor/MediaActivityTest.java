@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -181,12 +182,20 @@ public class MediaActivityTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         View all = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("All media", text(all, R.id.label_folder));
+        assertEquals("3", text(all, R.id.folder_count));
         View camera = rows.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Camera", text(camera, R.id.label_folder));
         assertEquals("2", text(camera, R.id.folder_count));
 
         activity.titleView.performClick();
         assertFalse(popup().isShowing());
+
+        activity.titleView.performClick();
+        rows.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(popup().isShowing());
+        assertFalse(activity.titleView.isActivated());
+        activity.titleView.performClick();
+        assertTrue(popup().isShowing());
     }
 
     @Test
