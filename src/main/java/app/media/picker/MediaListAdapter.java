@@ -121,7 +121,9 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The listener is told before the selection moves, so it still sees the old
         // selectedPosition.
         if (selectedPosition != position) {
+            int previousPosition = selectedPosition;
             selectedPosition = position;
+            notifyItemRangeChanged(previousPosition, 1, null);
             notifyItemRangeChanged(position, 1, null);
         }
     }

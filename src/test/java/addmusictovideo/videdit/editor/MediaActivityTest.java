@@ -219,6 +219,9 @@ public class MediaActivityTest {
     public void tappingTilesAddsClipsToTheStrip() {
         launch(true);
         tile(1).performClick();
+        idle();
+        assertTrue(tile(1).isActivated());
+        assertFalse(tile(0).isActivated());
         tile(0).performClick();
         idle();
         assertEquals(2, activity.selectedView.getChildCount());
