@@ -50,7 +50,7 @@ public class MediaActivity extends Activity {
         mediaStorage.onFolderChangeListener = new FolderChangeCallback(this);
         mediaStorage.onMediaSelectListener = new MediaSelectCallback(this);
 
-        String[] permissions = Build.VERSION.SDK_INT >= 33
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
                 : new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
         if (checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,7 @@ package app.media.picker;
 import addmusictovideo.videdit.R;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             loader.load(holder.thumbnail.getContext(), uri);
             loader.request.into(holder.thumbnail);
         } else {
-            holder.thumbnail.setImageDrawable(new ColorDrawable(-7829368));
+            holder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
             holder.imageLoader.loadThumbnail(folder.type, folder.id, folder.flag, new FolderThumbnailCallback(holder, folder));
         }
         if (i == 0){
@@ -86,7 +87,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Log.d("active", "onItemClick");
             // -1 means the row has no adapter position at the moment, so the click is dropped
             // instead of indexing the list.
-            if(position == -1) {
+            if(position == RecyclerView.NO_POSITION) {
                 return;
             }
             folderClickListener.onItemClick(this, position);

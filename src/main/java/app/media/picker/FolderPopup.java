@@ -131,7 +131,7 @@ public class FolderPopup {
         } else {
             // Below API 24 the popup drops below the anchor. From 24 on it is placed at the
             // anchor's bottom edge in screen coordinates, at x 0.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.showAsDropDown(anchor);
             } else {
 

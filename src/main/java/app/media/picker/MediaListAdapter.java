@@ -4,6 +4,7 @@ import addmusictovideo.videdit.R;
 import addmusictovideo.videdit.media.MediaInfo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -82,12 +83,12 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 point.x = size;
                 point.y = size;
                 options.resize = true;
-                options.placeholder = new ColorDrawable(-7829368);
+                options.placeholder = new ColorDrawable(Color.GRAY);
                 loader.loadWithOptions(context, uri, options);
                 loader.request.into(holder.thumbnail);
             } else {
                 // no thumbnail file yet: show a grey placeholder and let the loader create one
-                holder.thumbnail.setImageDrawable(new ColorDrawable(-7829368));
+                holder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
                 holder.imageLoader.loadThumbnail(item.type, item.id, 0, new MediaThumbnailCallback(holder, item));
             }
             int duration = item.duration;
