@@ -9,8 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.media.callback.FolderChangeCallback;
 import app.media.callback.MediaSelectCallback;
 import app.media.picker.FolderPopup;
@@ -36,15 +34,15 @@ public class MediaActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(getString(2131755174));
 
         MediaPickerContext pickerContext = new MediaPickerContext(this);
         mediaStorage = new MediaStorage(this);
         FolderPopup folderPopup = new FolderPopup(this, titleView, pickerContext.imageLoader, mediaStorage);
-        pickerView = new MediaPickerView((RecyclerView) findViewById(R.id.media_grid), folderPopup, mediaStorage,
+        pickerView = new MediaPickerView(findViewById(R.id.media_grid), folderPopup, mediaStorage,
                 pickerContext.imageLoader);
-        selectedView = (SelectedMediaView) findViewById(R.id.selected_list);
+        selectedView = findViewById(R.id.selected_list);
         selectedAdapter = new SelectedMediaView.Adapter(pickerContext.imageLoader);
         selectedView.setAdapter(selectedAdapter);
         mediaStorage.onFolderChangeListener = new FolderChangeCallback(this);

@@ -20,10 +20,10 @@ public class FolderViewHolder extends RecyclerView.ViewHolder {
     public ThumbnailLoader imageLoader;
     public FolderViewHolder(View v, ThumbnailLoader imageLoader) {
         super(v);
-        container = (LinearLayout) v.findViewById(R.id.folder_container);
-        thumbnail = (ImageView) v.findViewById(R.id.folder_icon);
-        nameView = (TextView)v.findViewById(R.id.label_folder);
-        countView = (TextView)v.findViewById(R.id.folder_count);
+        container = v.findViewById(R.id.folder_container);
+        thumbnail = v.findViewById(R.id.folder_icon);
+        nameView = v.findViewById(R.id.label_folder);
+        countView = v.findViewById(R.id.folder_count);
         this.imageLoader = imageLoader;
         // The tag lets FolderListAdapter.onClick get from the clicked view back to this holder, so
         // it must stay this object.

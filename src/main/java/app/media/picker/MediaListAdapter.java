@@ -102,7 +102,7 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int seconds = Math.round(duration / 1000.0F);
                     int minutes = seconds / 60;
                     int remainder = seconds % 60;
-                    holder.durationText.setText(String.format(String.format("%d:%02d", Integer.valueOf(minutes), Integer.valueOf(remainder))));
+                    holder.durationText.setText(String.format("%d:%02d", minutes, remainder));
                 }
             }
         }

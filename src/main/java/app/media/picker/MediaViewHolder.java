@@ -23,8 +23,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder{
         // Screen width is read once per holder; the adapter sizes thumbnails from it.
         screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
         this.imageLoader = imageLoader;
-        thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
-        durationText = (TextView)view.findViewById(R.id.media_dura);
+        thumbnail = view.findViewById(R.id.thumbnail);
+        durationText = view.findViewById(R.id.media_dura);
         durationLayout = view.findViewById(R.id.duration_layout);
         // The tag is how MediaListAdapter.onClick finds this holder from the clicked view.
         view.setTag(this);
