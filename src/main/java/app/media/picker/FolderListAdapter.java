@@ -55,8 +55,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // id -1 is the folder that holds all media
         String name = folder.id == -1 ? holder.nameView.getResources().getString(2131755174) : folder.name;
         holder.nameView.setText(name);
-        int count = folder.count;
-        holder.countView.setText(String.valueOf(count));
+        holder.countView.setText(String.valueOf(folder.count));
         // A folder with a cover path loads that file directly. Otherwise a placeholder shows until
         // the thumbnail loader calls back with a matching token.
         if (folder.path != null) {
@@ -67,10 +66,6 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             holder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
             holder.imageLoader.loadThumbnail(folder.type, folder.id, folder.flag, new FolderThumbnailCallback(holder, folder));
-        }
-        if (i == 0){
-            int allCount = folder.count;
-            holder.countView.setText(String.valueOf(allCount));
         }
     }
 

@@ -137,7 +137,6 @@ public class FolderPopup {
 
                 int[] location = new int[2];
                 anchor.getLocationOnScreen(location);
-                int x = location[0];
                 int y = location[1];
 
                 popupWindow.showAtLocation(anchor,  Gravity.NO_GRAVITY, 0, y+anchor.getHeight());

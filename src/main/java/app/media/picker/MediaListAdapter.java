@@ -5,7 +5,6 @@ import addmusictovideo.videdit.media.MediaInfo;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,10 +51,9 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
         LayoutInflater mInflater = LayoutInflater.from(context);
-        RecyclerView.ViewHolder viewHolder = null;
 
         View convertView = mInflater.inflate(R.layout.media_tile, viewGroup, false);
-        viewHolder = new MediaViewHolder(convertView, imageLoader);
+        RecyclerView.ViewHolder viewHolder = new MediaViewHolder(convertView, imageLoader);
         // One listener serves all tiles; onClick finds the holder through the view tag that
         // MediaViewHolder sets.
         viewHolder.itemView.setOnClickListener(this);
@@ -64,27 +62,21 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-
-        boolean activated = (selectedPosition == i);
-
         MediaViewHolder holder = (MediaViewHolder)viewHolder;
         MediaInfo item = getItem(i);
         if (item != null) {
-            String thumbnailPath = item.thumbnailPath;
-            if (thumbnailPath != null && new File(thumbnailPath).exists()) {
+            if (item.thumbnailPath != null && new File(item.thumbnailPath).exists()) {
                 String uri = "file://" + item.thumbnailPath;
                 ImageLoader loader = new ImageLoader();
-                Context context = holder.thumbnail.getContext();
                 ImageOptions options = new ImageOptions(null);
                 // Thumbnails are requested square at a fifth of the screen width; a 1080 px wide
                 // screen gives 216 x 216.
                 int size = holder.screenWidth / 5;
-                Point point = options.size;
-                point.x = size;
-                point.y = size;
+                options.size.x = size;
+                options.size.y = size;
                 options.resize = true;
                 options.placeholder = new ColorDrawable(Color.GRAY);
-                loader.loadWithOptions(context, uri, options);
+                loader.loadWithOptions(holder.thumbnail.getContext(), uri, options);
                 loader.request.into(holder.thumbnail);
             } else {
                 // no thumbnail file yet: show a grey placeholder and let the loader create one
@@ -96,19 +88,17 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.durationLayout.setVisibility(View.GONE);
             } else {
                 holder.durationLayout.setVisibility(View.VISIBLE);
-                if (duration != 0) {
-                    // Duration is in milliseconds and is rounded to whole seconds: 125400 becomes
-                    // 125 s, shown as "2:05".
-                    int seconds = Math.round(duration / 1000.0F);
-                    int minutes = seconds / 60;
-                    int remainder = seconds % 60;
-                    holder.durationText.setText(String.format("%d:%02d", minutes, remainder));
-                }
+                // Duration is in milliseconds and is rounded to whole seconds: 125400 becomes
+                // 125 s, shown as "2:05".
+                int seconds = Math.round(duration / 1000.0F);
+                int minutes = seconds / 60;
+                int remainder = seconds % 60;
+                holder.durationText.setText(String.format("%d:%02d", minutes, remainder));
             }
         }
         // This runs even when the item is null, so a recycled tile never keeps a stale selection
         // state.
-        holder.itemView.setActivated(activated);
+        holder.itemView.setActivated(selectedPosition == i);
     }
 
     @Override

@@ -183,7 +183,6 @@ public class MediaPickerView {
             return;
         }
         final MediaInfo mInfo = items.get(0);
-        MediaListAdapter adapter = this.adapter;
 
         int index;
         int selectedId = mInfo == null ? -1 : mInfo.id;
@@ -195,10 +194,9 @@ public class MediaPickerView {
         if(index >= adapter.items.size()) {
             index = -1;
         }
-        int selectedPosition = index;
-        if (adapter.selectedPosition != selectedPosition) {
-            adapter.selectedPosition = selectedPosition;
-            adapter.notifyItemRangeChanged(selectedPosition, 1, null);
+        if (adapter.selectedPosition != index) {
+            adapter.selectedPosition = index;
+            adapter.notifyItemRangeChanged(index, 1, null);
         }
     }
 }

@@ -1,14 +1,11 @@
 package app.media.picker;
 
-import addmusictovideo.videdit.media.MediaInfo;
-
 import android.os.AsyncTask;
 
 import app.core.base.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * Background task that records the picker's current folder and its items in media_dir.dir under
@@ -22,7 +19,6 @@ public class SaveMediaDirTask extends AsyncTask<Void, Void, Void> {
     }
     @Override
     public Void doInBackground(final Void... voids) {
-        final MediaStorage picker = this.picker;
         // Without a rootDir, nothing is deleted or written.
         if (picker.rootDir != null){
 
@@ -48,10 +44,9 @@ public class SaveMediaDirTask extends AsyncTask<Void, Void, Void> {
             // only a real folder (not the "all media" entry) is remembered
             if (selectedFolder != null && selectedFolder.id != -1){
                 // Choosing all media, or no folder, therefore leaves no file at all.
-                final List<MediaInfo> mediaList = picker.folderMediaMap.get(selectedFolder);
                 FolderEntry mediaDirEntry = new FolderEntry();
                 mediaDirEntry.folder = selectedFolder;
-                mediaDirEntry.items = mediaList;
+                mediaDirEntry.items = picker.folderMediaMap.get(selectedFolder);
 
 
                 try (FileOutputStream f = new FileOutputStream(mediaDir)) {
