@@ -39,11 +39,11 @@ public class MediaActivity extends Activity {
 
         MediaPickerContext pickerContext = new MediaPickerContext(this);
         mediaStorage = new MediaStorage(this);
-        FolderPopup folderPopup = new FolderPopup(this, titleView, pickerContext.imageLoader, mediaStorage);
+        FolderPopup folderPopup = new FolderPopup(this, titleView, pickerContext.thumbnailLoader, mediaStorage);
         pickerView = new MediaPickerView(findViewById(R.id.media_grid), folderPopup, mediaStorage,
-                pickerContext.imageLoader);
+                pickerContext.thumbnailLoader);
         selectedView = findViewById(R.id.selected_list);
-        selectedAdapter = new SelectedMediaView.Adapter(pickerContext.imageLoader);
+        selectedAdapter = new SelectedMediaView.Adapter(pickerContext.thumbnailLoader);
         selectedView.setAdapter(selectedAdapter);
         mediaStorage.onFolderChangeListener = new FolderChangeCallback(this);
         mediaStorage.onMediaSelectListener = new MediaSelectCallback(this);

@@ -24,8 +24,8 @@ public class SelectedMediaView extends RecyclerView {
     public static class Adapter extends MediaListAdapter {
         public final List<MediaInfo> mediaList = new ArrayList<>();
 
-        public Adapter(ThumbnailLoader imageLoader) {
-            super(imageLoader);
+        public Adapter(ThumbnailLoader thumbnailLoader) {
+            super(thumbnailLoader);
             setItems(mediaList);
         }
     }

@@ -27,11 +27,11 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public int selectedIndex;
     public List<FolderInfo> folders;
-    private ThumbnailLoader imageLoader;
+    private ThumbnailLoader thumbnailLoader;
     public OnFolderClickListener folderClickListener;
 
-    public FolderListAdapter(ThumbnailLoader imageLoader) {
-        this.imageLoader = imageLoader;
+    public FolderListAdapter(ThumbnailLoader thumbnailLoader) {
+        this.thumbnailLoader = thumbnailLoader;
     }
 
 
@@ -40,7 +40,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Context mContext = viewGroup.getContext();
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View container = mInflater.inflate(R.layout.folder_container, null, false);
-        FolderViewHolder viewHolder = new FolderViewHolder(container, imageLoader);
+        FolderViewHolder viewHolder = new FolderViewHolder(container, thumbnailLoader);
         // One listener serves all rows; the holder is recovered from the tag that FolderViewHolder
         // sets.
         viewHolder.itemView.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             loader.request.into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
-            holder.imageLoader.loadThumbnail(folder.type, folder.id, folder.flag, new FolderThumbnailCallback(holder, folder));
+            holder.thumbnailLoader.loadThumbnail(folder.type, folder.id, folder.flag, new FolderThumbnailCallback(holder, folder));
         }
     }
 

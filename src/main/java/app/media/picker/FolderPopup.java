@@ -31,7 +31,7 @@ public class FolderPopup {
     public FolderListAdapter adapter;
     private boolean showing;
 
-    public FolderPopup(Context context, View anchor, ThumbnailLoader imageLoader, final MediaStorage picker) {
+    public FolderPopup(Context context, View anchor, ThumbnailLoader thumbnailLoader, final MediaStorage picker) {
 
         this.anchor = anchor;
 
@@ -43,7 +43,7 @@ public class FolderPopup {
                 R.layout.folder_list,
                 null);
 
-        adapter = new FolderListAdapter(imageLoader);
+        adapter = new FolderListAdapter(thumbnailLoader);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL,
                 false));

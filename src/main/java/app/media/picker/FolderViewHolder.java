@@ -17,14 +17,14 @@ public class FolderViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public TextView nameView;
     public TextView countView;
-    public ThumbnailLoader imageLoader;
-    public FolderViewHolder(View v, ThumbnailLoader imageLoader) {
+    public ThumbnailLoader thumbnailLoader;
+    public FolderViewHolder(View v, ThumbnailLoader thumbnailLoader) {
         super(v);
         container = v.findViewById(R.id.folder_container);
         thumbnail = v.findViewById(R.id.folder_icon);
         nameView = v.findViewById(R.id.label_folder);
         countView = v.findViewById(R.id.folder_count);
-        this.imageLoader = imageLoader;
+        this.thumbnailLoader = thumbnailLoader;
         // The tag lets FolderListAdapter.onClick get from the clicked view back to this holder, so
         // it must stay this object.
         v.setTag(this);

@@ -35,10 +35,10 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public int selectedPosition = 0;
 
-    private ThumbnailLoader imageLoader;
+    private ThumbnailLoader thumbnailLoader;
 
-    public MediaListAdapter(ThumbnailLoader imageLoader) {
-        this.imageLoader = imageLoader;
+    public MediaListAdapter(ThumbnailLoader thumbnailLoader) {
+        this.thumbnailLoader = thumbnailLoader;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         LayoutInflater mInflater = LayoutInflater.from(context);
 
         View convertView = mInflater.inflate(R.layout.media_tile, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new MediaViewHolder(convertView, imageLoader);
+        RecyclerView.ViewHolder viewHolder = new MediaViewHolder(convertView, thumbnailLoader);
         // One listener serves all tiles; onClick finds the holder through the view tag that
         // MediaViewHolder sets.
         viewHolder.itemView.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class MediaListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 // no thumbnail file yet: show a grey placeholder and let the loader create one
                 holder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
-                holder.imageLoader.loadThumbnail(item.type, item.id, 0, new MediaThumbnailCallback(holder, item));
+                holder.thumbnailLoader.loadThumbnail(item.type, item.id, 0, new MediaThumbnailCallback(holder, item));
             }
             int duration = item.duration;
             if (duration == 0) {

@@ -8,9 +8,9 @@ import android.content.Context;
 public class MediaPickerContext {
     public StringBuilder builder = new StringBuilder();
 
-    public ThumbnailLoader imageLoader;
+    public ThumbnailLoader thumbnailLoader;
 
     public MediaPickerContext(final Context context) {
-        imageLoader = new ThumbnailLoader(context);
+        thumbnailLoader = new ThumbnailLoader(context);
     }
 }

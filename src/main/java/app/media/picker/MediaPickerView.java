@@ -32,7 +32,7 @@ public class MediaPickerView {
             final RecyclerView recyclerView,
             final FolderPopup folderPopup,
             final MediaStorage picker,
-            ThumbnailLoader imageLoader) {
+            ThumbnailLoader thumbnailLoader) {
 
         this.recyclerView = recyclerView;
 
@@ -40,7 +40,7 @@ public class MediaPickerView {
 
         this.picker = picker;
 
-        adapter = new MediaListAdapter(imageLoader);
+        adapter = new MediaListAdapter(thumbnailLoader);
         // The grid has three columns.
         recyclerView.setLayoutManager(
                 new WrapContentGridLayoutManager(
@@ -182,10 +182,10 @@ public class MediaPickerView {
         if (items.size() == 0) {
             return;
         }
-        final MediaInfo mInfo = items.get(0);
+        final MediaInfo firstItem = items.get(0);
 
         int index;
-        int selectedId = mInfo == null ? -1 : mInfo.id;
+        int selectedId = firstItem == null ? -1 : firstItem.id;
         for(index = 0; index < adapter.items.size(); ++index) {
             if(adapter.items.get(index).id == selectedId) {
                 break;

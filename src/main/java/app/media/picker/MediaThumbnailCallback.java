@@ -16,9 +16,9 @@ public class MediaThumbnailCallback implements ThumbnailLoader.Callback {
         this.info = info;
     }
     @Override
-    public void onThumbnailLoaded(int i, Bitmap bitmap) {
+    public void onThumbnailLoaded(int token, Bitmap bitmap) {
         // ignore results meant for another item
-        if(i != (info.type << 16 | info.id)) {
+        if(token != (info.type << 16 | info.id)) {
             return;
         }
         holder.thumbnail.setImageBitmap(bitmap);

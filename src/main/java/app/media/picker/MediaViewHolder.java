@@ -16,13 +16,13 @@ public class MediaViewHolder extends RecyclerView.ViewHolder{
     public ImageView thumbnail;
     public TextView durationText;
     public View durationLayout;
-    public ThumbnailLoader imageLoader;
+    public ThumbnailLoader thumbnailLoader;
 
-    public MediaViewHolder(View view, ThumbnailLoader imageLoader) {
+    public MediaViewHolder(View view, ThumbnailLoader thumbnailLoader) {
         super(view);
         // Screen width is read once per holder; the adapter sizes thumbnails from it.
         screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
-        this.imageLoader = imageLoader;
+        this.thumbnailLoader = thumbnailLoader;
         thumbnail = view.findViewById(R.id.thumbnail);
         durationText = view.findViewById(R.id.media_dura);
         durationLayout = view.findViewById(R.id.duration_layout);
