@@ -55,7 +55,7 @@ import app.media.picker.MediaThumbnailCallback;
 import app.media.picker.MediaViewHolder;
 
 /**
- * The picker's jobs, run as the host runs them: the media-store stand-in registered, files under
+ * What the picker does, run as the host runs it: the media-store stand-in registered, files under
  * external storage, MediaActivity launched. AsyncTasks run at once; their results wait for the
  * main looper.
  */
